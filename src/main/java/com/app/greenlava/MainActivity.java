@@ -194,6 +194,8 @@ public class MainActivity extends Activity
 		btnGreen = (ImageView)findViewById(R.id.imageViewGreen);
 
 		buttonsOnOff = 0;
+		// No sound plays when the screen opens, so no icon is active, even after a return through Splash.
+		onOfS1 = onOfS2 = onOfS3 = onOfS4 = onOfS5 = onOfS6 = 0;
 
 		audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		enTitle = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.en_title);
