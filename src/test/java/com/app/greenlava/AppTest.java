@@ -56,23 +56,23 @@ public class AppTest
 		return app.getSharedPreferences(activity, Context.MODE_PRIVATE);
 	}
 
-	/** Starts the launcher activity and returns the activity it opened. */
-	Intent startSplash()
+	/** Starts the app from its launcher activity, as Android does. */
+	ActivityController<Splash> startSplash()
 	{
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
-		Robolectric.buildActivity(Splash.class, launch).setup();
-		return shadowOf(app).getNextStartedActivity();
+		return Robolectric.buildActivity(Splash.class, launch).setup();
 	}
 
-	/** Starts the app with consent given, as after the first run. */
-	MainActivity launch()
+	/** Starts the app with consent given, as after the first run, and opens what Splash opened. */
+	void launch()
 	{
 		prefs("Splash").edit().putInt("Agreement", 1).commit();
-		Intent next = startSplash();
+		startSplash();
+		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		controller = Robolectric.buildActivity(MainActivity.class, next).setup();
-		return main = controller.get();
+		main = controller.get();
 	}
 
 	void click(int id)
@@ -119,7 +119,7 @@ public class AppTest
 	@Test
 	public void firstStartAsksConsentAndStoresTheChoice()
 	{
-		ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+		ActivityController<Splash> splash = startSplash();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		splash.get().findViewById(R.id.buttonNonPersonalized).performClick();
 
