@@ -290,6 +290,7 @@ public class AppTest
 		assertEquals(0, consent.getInt("NonPersonalized", 1));
 
 		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(Splash.class.getName(), next.getComponent().getClassName());
 		Activity splash = Robolectric.buildActivity(Splash.class, next).setup().get();
 		assertNotNull(splash.findViewById(R.id.buttonPersonalized));
 		assertNull(shadowOf(app).getNextStartedActivity());
