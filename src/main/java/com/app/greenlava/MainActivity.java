@@ -201,6 +201,12 @@ public class MainActivity extends Activity
 		enTitle = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.en_title);
 
 
+		// The pool and the idle player of a screen before this one are released before they are
+		// replaced.
+		if (sp != null)
+		{
+			sp.release();
+		}
 		// Only one stream at a time, so a fast second click replaces the first click sound rather
 		// than overlapping it.
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -208,6 +214,10 @@ public class MainActivity extends Activity
 
 
 		audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		if (myPlayer != null)
+		{
+			myPlayer.release();
+		}
 		myPlayer = new MediaPlayer();
 		// Placeholder player so RelMP can call isPlaying() before any sound has been chosen.
 		myPlayer.setLooping(true);
@@ -245,9 +255,14 @@ public class MainActivity extends Activity
 
 				if (onOfS1 == 0) 
 				{
-					myPlayer = new MediaPlayer();
+					// An idle player left from before (RelMP keeps it) is released before it is
+					// replaced.
+					if (myPlayer != null)
+					{
+						myPlayer.release();
+					}
 					// create() returns a player that is already prepared, so start() can follow
-					// directly. The instance from the previous line is replaced.
+					// directly.
 					myPlayer = MediaPlayer.create(MainActivity.this, R.raw.yaar);
 					myPlayer.setVolume(0.9f, 0.9f);
 					myPlayer.setLooping(true);
@@ -275,7 +290,7 @@ public class MainActivity extends Activity
 					myPlayer = new MediaPlayer();
 
 					// RelMP only releases a player that is playing, so the fresh unprepared player
-					// from the line above is left as is.
+					// from the line above is left as is, until the next sound replaces it.
 					RelMP();
 
 					onOfS1 = 0;
@@ -304,7 +319,10 @@ public class MainActivity extends Activity
 				RelMP();
 				if (onOfS2 == 0) 
 				{
-					myPlayer = new MediaPlayer();
+					if (myPlayer != null)
+					{
+						myPlayer.release();
+					}
 					myPlayer = MediaPlayer.create(MainActivity.this, R.raw.djungel);
 					myPlayer.setVolume(0.9f, 0.9f);
 					myPlayer.setLooping(true);
@@ -358,7 +376,10 @@ public class MainActivity extends Activity
 
 				if (onOfS3 == 0) 
 				{
-					myPlayer = new MediaPlayer();
+					if (myPlayer != null)
+					{
+						myPlayer.release();
+					}
 					myPlayer = MediaPlayer.create(MainActivity.this, R.raw.yam);
 					myPlayer.setVolume(0.9f, 0.9f);
 					myPlayer.setLooping(true);
@@ -411,7 +432,10 @@ public class MainActivity extends Activity
 				RelMP();
 				if (onOfS4 == 0) 
 				{
-					myPlayer = new MediaPlayer();
+					if (myPlayer != null)
+					{
+						myPlayer.release();
+					}
 					myPlayer = MediaPlayer.create(MainActivity.this, R.raw.nahal);
 					myPlayer.setVolume(0.9f, 0.9f);
 					myPlayer.setLooping(true);
@@ -463,7 +487,10 @@ public class MainActivity extends Activity
 				RelMP();
 				if (onOfS5 == 0) 
 				{
-					myPlayer = new MediaPlayer();
+					if (myPlayer != null)
+					{
+						myPlayer.release();
+					}
 					myPlayer = MediaPlayer.create(MainActivity.this, R.raw.geshem);
 					myPlayer.setVolume(0.9f, 0.9f);
 					myPlayer.setLooping(true);
@@ -515,7 +542,10 @@ public class MainActivity extends Activity
 				RelMP();
 				if (onOfS6 == 0) 
 				{
-					myPlayer = new MediaPlayer();
+					if (myPlayer != null)
+					{
+						myPlayer.release();
+					}
 					myPlayer = MediaPlayer.create(MainActivity.this, R.raw.esh);
 					myPlayer.setVolume(0.9f, 0.9f);
 					myPlayer.setLooping(true);
@@ -1099,6 +1129,17 @@ public class MainActivity extends Activity
 		Intent intent = new Intent(getApplicationContext(), Splash.class);
 		startActivity(intent);
 		finish();
+	}
+
+	/**
+	 * A finished screen's sleep timer is cancelled, so it cannot stop the sound of the screen that
+	 * replaces it or close the app.
+	 */
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		Timer.cancel();
 	}
 
 }
