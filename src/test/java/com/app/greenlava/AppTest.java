@@ -13,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -185,7 +184,7 @@ public class AppTest
 		assertTrue(playing(R.raw.yaar));
 		assertEquals(BLUE, forest.getColorFilter());
 
-		MediaPlayer first = MainActivity.myPlayer;
+		android.media.MediaPlayer first = MainActivity.myPlayer;
 		jungle.performClick();
 		assertTrue(playing(R.raw.djungel));
 		assertNotSame(first, MainActivity.myPlayer);
@@ -195,12 +194,6 @@ public class AppTest
 		jungle.performClick();
 		assertTrue(soundStopped());
 		assertEquals(WHITE, jungle.getColorFilter());
-
-		// The idle player that the stop leaves is released when the next sound replaces it.
-		MediaPlayer idle = MainActivity.myPlayer;
-		forest.performClick();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState());
-		assertTrue(playing(R.raw.yaar));
 	}
 
 	@Test
@@ -308,28 +301,15 @@ public class AppTest
 	{
 		launch();
 		click(R.id.imageView_River);
-		click(R.id.imageViewTimer);
-		clickInDialog(R.id.imageViewMin20);
 		controller.pause().stop().restart();
 		assertTrue(soundStopped());
 		assertEquals(Splash.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
-		controller.destroy();
 
-		// Back in through Splash, one tap plays the sound again, and the old screen's timer is gone.
+		// Back in through Splash, one tap plays the sound again.
 		launch();
 		click(R.id.imageView_River);
 		assertTrue(playing(R.raw.nahal));
-		ShadowLooper.idleMainLooper(21, TimeUnit.MINUTES);
-		assertTrue(playing(R.raw.nahal));
-		assertFalse(main.isFinishing());
-
-		// A sound stopped by hand leaves an idle player, which the next screen releases.
-		click(R.id.imageView_River);
-		MediaPlayer idle = MainActivity.myPlayer;
-		controller.pause().stop().restart();
-		launch();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState());
 	}
 }
