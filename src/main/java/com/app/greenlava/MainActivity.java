@@ -141,7 +141,7 @@ public class MainActivity extends Activity
 		try {
 			mVideoView.setMediaController(mControls);
 			mVideoView.setVideoURI(Uri.parse("android.resource://"
-					+ getPackageName() + "/2131558405"));
+					+ getPackageName() + "/" + R.raw.green));
 			mVideoView.stopPlayback();
 		} catch (Exception e) {
 			  Log.e("Error",e.getMessage());
@@ -599,7 +599,7 @@ public class MainActivity extends Activity
 				
 
 				mVideoView.setVideoURI(Uri.parse("android.resource://"
-						+ getPackageName() + "/2131558400"));
+						+ getPackageName() + "/" + R.raw.purple));
 				
 				
 				if (pos == 0) {
@@ -617,7 +617,7 @@ public class MainActivity extends Activity
 				MainActivity.sp.play(MainActivity.soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 					
 					mVideoView.setVideoURI(Uri.parse("android.resource://"
-							+ getPackageName() + "/2131558405"));
+							+ getPackageName() + "/" + R.raw.green));
 					
 					if (pos == 0) {
 						mVideoView.start();
@@ -634,7 +634,7 @@ public class MainActivity extends Activity
 				MainActivity.sp.play(MainActivity.soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 						
 						mVideoView.setVideoURI(Uri.parse("android.resource://"
-								+ getPackageName() + "/2131558407"));
+								+ getPackageName() + "/" + R.raw.red));
 						
 						if (pos == 0) {
 							mVideoView.start();
