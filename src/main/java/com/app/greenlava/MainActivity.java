@@ -77,9 +77,9 @@ public class MainActivity extends Activity
 		dialogRating.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogRating.setContentView(R.layout.rating_dialog);
 		dialogRating.setCancelable(true);
-		Button button_Rating = (Button) dialogRating
+		Button button_Rating = dialogRating
 				.findViewById(R.id.button_Rating);
-		Button button_No = (Button) dialogRating.findViewById(R.id.button_No);
+		Button button_No = dialogRating.findViewById(R.id.button_No);
 		// MULTIPLY with opaque yellow keeps the red and green channels and drops blue, tinting the
 		// button background yellow.
 		button_Rating.getBackground().setColorFilter(0xFFFFFF00,
@@ -129,7 +129,7 @@ public class MainActivity extends Activity
 		}
 		
 		
-		mVideoView = (VideoView) findViewById(R.id.videoView1);
+		mVideoView = findViewById(R.id.videoView1);
 		// The controller is reused if one already exists and is kept hidden, so playback has no
 		// on-screen controls.
 		if (mControls == null) {
@@ -179,19 +179,19 @@ public class MainActivity extends Activity
 			}
 		});
 
-		btn_timer = (ImageView)findViewById(R.id.imageViewTimer);
+		btn_timer = findViewById(R.id.imageViewTimer);
 
-		layout = (RelativeLayout)findViewById(R.id.layout);
-		les = (ImageView)findViewById(R.id.imageView_Forest);
-		djungli = (ImageView)findViewById(R.id.imageView_Jungle);
-		more = (ImageView)findViewById(R.id.imageView_Sea);
-		reka = (ImageView)findViewById(R.id.imageView_River);
-		dojd = (ImageView)findViewById(R.id.imageView_Rain);
-		ogon = (ImageView)findViewById(R.id.imageView_Fire);
+		layout = findViewById(R.id.layout);
+		les = findViewById(R.id.imageView_Forest);
+		djungli = findViewById(R.id.imageView_Jungle);
+		more = findViewById(R.id.imageView_Sea);
+		reka = findViewById(R.id.imageView_River);
+		dojd = findViewById(R.id.imageView_Rain);
+		ogon = findViewById(R.id.imageView_Fire);
 
-		btnRed = (ImageView)findViewById(R.id.imageViewRed);
-		btnPurple = (ImageView)findViewById(R.id.imageViewPurple);
-		btnGreen = (ImageView)findViewById(R.id.imageViewGreen);
+		btnRed = findViewById(R.id.imageViewRed);
+		btnPurple = findViewById(R.id.imageViewPurple);
+		btnGreen = findViewById(R.id.imageViewGreen);
 
 		buttonsOnOff = 0;
 		// No sound plays when the screen opens, so no icon is active, even after a return through Splash.
@@ -679,11 +679,11 @@ public class MainActivity extends Activity
 
 		// The five options of the sleep-timer dialog. The chosen one is tinted yellow and the
 		// others reset to white.
-		final ImageView imageViewInfinitive = (ImageView) dialog.findViewById(R.id.imageViewInfinitive);
-		final ImageView imageViewMin20 = (ImageView) dialog.findViewById(R.id.imageViewMin20);
-		final ImageView imageViewMin40 = (ImageView) dialog.findViewById(R.id.imageViewMin40);
-		final ImageView imageViewMin60 = (ImageView) dialog.findViewById(R.id.imageViewMin60);
-		final ImageView imageViewMin90 = (ImageView) dialog.findViewById(R.id.imageViewMin90);
+		final ImageView imageViewInfinitive = dialog.findViewById(R.id.imageViewInfinitive);
+		final ImageView imageViewMin20 = dialog.findViewById(R.id.imageViewMin20);
+		final ImageView imageViewMin40 = dialog.findViewById(R.id.imageViewMin40);
+		final ImageView imageViewMin60 = dialog.findViewById(R.id.imageViewMin60);
+		final ImageView imageViewMin90 = dialog.findViewById(R.id.imageViewMin90);
 
 
 
@@ -949,11 +949,11 @@ public class MainActivity extends Activity
 		dialogVihoda.setContentView(R.layout.vihoda_dialog);
 		dialogVihoda.setCancelable(false);
 
-		ImageView imageView_Rate = (ImageView)dialogVihoda.findViewById(R.id.imageView_Rate);
-		ImageView imageView_Exit = (ImageView)dialogVihoda.findViewById(R.id.imageView_Exit);
-		ImageView imageView_Cancel = (ImageView)dialogVihoda.findViewById(R.id.imageView_Cancel);
-		ImageView imageViewPrivacySettings = (ImageView)dialogVihoda.findViewById(R.id.imageViewPP);
-		ImageView imageViewDataPrivacy = (ImageView)dialogVihoda.findViewById(R.id.imageViewData);
+		ImageView imageView_Rate = dialogVihoda.findViewById(R.id.imageView_Rate);
+		ImageView imageView_Exit = dialogVihoda.findViewById(R.id.imageView_Exit);
+		ImageView imageView_Cancel = dialogVihoda.findViewById(R.id.imageView_Cancel);
+		ImageView imageViewPrivacySettings = dialogVihoda.findViewById(R.id.imageViewPP);
+		ImageView imageViewDataPrivacy = dialogVihoda.findViewById(R.id.imageViewData);
 		
 
 
