@@ -173,7 +173,7 @@ public class MainActivity extends Activity
 		// Runs when playback reaches the end without looping and resumes the video view.
 		mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 		{
-			public void onCompletion(MediaPlayer arg0) 
+			public void onCompletion(MediaPlayer mp) 
 			{
 				mVideoView.resume();
 			}
@@ -952,16 +952,16 @@ public class MainActivity extends Activity
 		ImageView imageView_Rate = dialogVihoda.findViewById(R.id.imageView_Rate);
 		ImageView imageView_Exit = dialogVihoda.findViewById(R.id.imageView_Exit);
 		ImageView imageView_Cancel = dialogVihoda.findViewById(R.id.imageView_Cancel);
-		ImageView imageViewPrivacySettings = dialogVihoda.findViewById(R.id.imageViewPP);
+		ImageView imageViewPrivacyPolicy = dialogVihoda.findViewById(R.id.imageViewPP);
 		ImageView imageViewDataPrivacy = dialogVihoda.findViewById(R.id.imageViewData);
 		
 
 
 		// Both branches open the same page.
-		imageViewPrivacySettings.setOnClickListener(new View.OnClickListener() 
+		imageViewPrivacyPolicy.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 
 				MainActivity.sp.play(MainActivity.soundIDclick, 0.3f, 0.3f, 0, 0, 1);
@@ -981,7 +981,7 @@ public class MainActivity extends Activity
 		imageViewDataPrivacy.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				MainActivity.sp.play(MainActivity.soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 				
@@ -1007,7 +1007,7 @@ public class MainActivity extends Activity
 		imageView_Rate.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 
 				MainActivity.sp.play(MainActivity.soundIDclick, 0.3f, 0.3f, 0, 0, 1);
@@ -1027,7 +1027,7 @@ public class MainActivity extends Activity
 		imageView_Exit.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				MainActivity.sp.play(MainActivity.soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 
@@ -1042,7 +1042,7 @@ public class MainActivity extends Activity
 		imageView_Cancel.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				MainActivity.sp.play(MainActivity.soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 
